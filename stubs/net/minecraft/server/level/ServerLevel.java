@@ -31,6 +31,6 @@ public final class ServerLevel {
     }
 
     public void setBlock(BlockPos pos, Block block) {
-        blocks.put(new BlockPos(pos.getX(), pos.getY(), pos.getZ()), block.defaultBlockState());
+        blocks.put(pos, block.defaultBlockState());
     }
 }
