@@ -27,7 +27,7 @@ public final class ExampleHost {
     public static void main(String[] args) throws Exception {
         List<String> layers = List.of("bedrock", "stone", "stone", "dirt", "grass_block");
         Map<String, Block> blocks = new HashMap<>(Map.of("diamond_ore", new Block()));
-        ServerLevel level = new ServerLevel(-64, 320);
+        ServerLevel level = new ServerLevel(-64, 319);
         for (int y = 0; y < layers.size(); y++) {
             Block block = blocks.computeIfAbsent(layers.get(y), id -> new Block());
             for (int x = -16; x <= 16; x++) {

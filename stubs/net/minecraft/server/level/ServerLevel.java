@@ -1,5 +1,5 @@
 // Stand-in for the host's ServerLevel: blocks kept in memory, air where none was set; the build height
-// runs from getMinY() up to, not including, getMaxY().
+// runs from getMinY() up to and including getMaxY().
 package net.minecraft.server.level;
 
 import java.util.HashMap;

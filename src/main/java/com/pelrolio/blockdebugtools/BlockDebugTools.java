@@ -192,9 +192,9 @@ public final class BlockDebugTools {
         BlockPos bestPos = null;
         BlockPos.MutableBlockPos cursor = new BlockPos.MutableBlockPos();
         int minBuildY = level.getMinY();
-        // getMaxY is treated as exclusive here, so the last scanned row is one below it; scanning
-        // is clamped to the build height rather than shifting the sphere.
-        int maxBuildY = level.getMaxY() - 1;
+        // getMaxY is the topmost buildable row, so it is the last scanned row; scanning is clamped
+        // to the build height rather than shifting the sphere.
+        int maxBuildY = level.getMaxY();
 
         for (int dx = -radius; dx <= radius; dx++) {
             int dxSq = dx * dx;
@@ -242,7 +242,7 @@ public final class BlockDebugTools {
         long count = 0L;
         BlockPos.MutableBlockPos cursor = new BlockPos.MutableBlockPos();
         int minBuildY = level.getMinY();
-        int maxBuildY = level.getMaxY() - 1;
+        int maxBuildY = level.getMaxY();
 
         for (int dx = -radius; dx <= radius; dx++) {
             int dxSq = dx * dx;
@@ -273,7 +273,7 @@ public final class BlockDebugTools {
         // Bounds keep the candidate, the block below it and the block above it inside the build
         // height.
         int minS = level.getMinY() + 1;
-        int maxS = level.getMaxY() - 2;
+        int maxS = level.getMaxY() - 1;
 
         for (int liftedY = 1; liftedY <= 16; liftedY++) {
             int y = found.getY() + liftedY;

@@ -23,7 +23,7 @@ import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import org.junit.jupiter.api.Test;
 
 // Joins the mod as the example host does, then runs command lines for a player standing at 0 8 0 in a
-// level whose build height is 0 up to 16.
+// level whose build height is 0 to 15.
 class BlockDebugToolsTest {
     private static final Block STONE = new Block();
     private static final Block ORE = new Block();
@@ -34,7 +34,7 @@ class BlockDebugToolsTest {
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(DISPATCHER, Map.of("stone", STONE, "ore", ORE)));
     }
 
-    private final ServerLevel level = new ServerLevel(0, 16);
+    private final ServerLevel level = new ServerLevel(0, 15);
     private final ServerPlayer player = new ServerPlayer(level, 0.5, 8, 0.5);
     private final List<String> feedback = new ArrayList<>();
     private final CommandSourceStack operator = new CommandSourceStack(player, 2, feedback::add);
@@ -87,6 +87,7 @@ class BlockDebugToolsTest {
         set(STONE, 9, 8, 0);
         assertTrue(run("findblockpos stone 9", 1).startsWith("Block found at 9 8 0 | distance 9.00 |"));
         set(STONE, 0, 15, 0);
+        assertTrue(run("findblockpos stone 9", 1).startsWith("Block found at 0 15 0 | distance 7.00 |"));
         set(STONE, 0, 0, 0);
         assertTrue(run("countblock stone 9", 1).startsWith("Count: 3 |"));
     }
