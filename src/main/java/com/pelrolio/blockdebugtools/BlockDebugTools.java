@@ -272,14 +272,14 @@ public final class BlockDebugTools {
     private static BlockPos findSafeDestination(ServerLevel level, BlockPos found) {
         // Bounds keep the candidate, the block below it and the block above it inside the build
         // height.
-        int minS = level.getMinY() + 1;
-        int maxS = level.getMaxY() - 1;
+        int minCandidateY = level.getMinY() + 1;
+        int maxCandidateY = level.getMaxY() - 1;
 
         for (int liftedY = 1; liftedY <= 16; liftedY++) {
             int y = found.getY() + liftedY;
             // Heights outside the bounds are skipped, not clamped, so a block near the top or
             // bottom may only reach the fallback.
-            if (y < minS || y > maxS) continue;
+            if (y < minCandidateY || y > maxCandidateY) continue;
 
             for (int radius = 0; radius <= 4; radius++) {
                 for (int dx = -radius; dx <= radius; dx++) {
@@ -303,7 +303,7 @@ public final class BlockDebugTools {
 
         // Fallback when no spot within 16 blocks up and 4 across qualifies: two above the found
         // block, clamped into the bounds, with no air check.
-        int fallbackY = Math.max(minS, Math.min(maxS, found.getY() + 2));
+        int fallbackY = Math.max(minCandidateY, Math.min(maxCandidateY, found.getY() + 2));
         return new BlockPos(found.getX(), fallbackY, found.getZ());
     }
 
